@@ -1,0 +1,21 @@
+package com.weltevan.frighten;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class MoreWebViewClient extends WebViewClient {
+
+	final More more;
+
+	MoreWebViewClient(More more) {
+		this.more = more;
+	}
+
+	/**
+	 * Keeps every link inside this WebView; true stops other apps handling it.
+	 */
+	public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+		webview.loadUrl(s);
+		return true;
+	}
+}

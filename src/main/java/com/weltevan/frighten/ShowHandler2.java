@@ -1,0 +1,52 @@
+package com.weltevan.frighten;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.weltevan.frighten.sound.SoundManager;
+
+final class ShowHandler2 extends Handler
+{
+    final ShowActivity activity;
+
+    ShowHandler2(ShowActivity showactivity)
+    {
+        super();
+        activity = showactivity;
+    }
+
+    /**
+     * what picks one step: 0-2 reveal a layer (0 also plays sound 2), 3 stops vibration, 4 calls
+     * the activity; others are ignored.
+     */
+    public final void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        default:
+            return;
+
+        case 0:
+            // 0 is View.VISIBLE.
+            activity.layer1.setVisibility(0);
+            SoundManager.playSound(2);
+            return;
+
+        case 1:
+            activity.layer2.setVisibility(0);
+            return;
+
+        case 2:
+            activity.layer3.setVisibility(0);
+            break;
+
+        case 3:
+            activity.vibrator.cancel();
+            break;
+
+        case 4:
+            ShowActivity.access$400(activity);
+            break;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.weltevan.frighten;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+
+/**
+ * Arms a 30 s scare. "time" is committed before startService so the service's onStart reads the
+ * new deadline.
+ */
+final class Start30sListener implements View.OnClickListener {
+	final MainActivity mainActivity;
+
+	Start30sListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		long time = 0;
+		int length = 30;
+		mainActivity.audioManager = (AudioManager) mainActivity
+				.getSystemService(mainActivity.AUDIO_SERVICE);
+		int maxRingVolume = mainActivity.audioManager
+				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		mainActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+				maxRingVolume, AudioManager.FLAG_PLAY_SOUND);
+		if (length != 0) {
+			// Absolute deadline, for example now + 30 * 1000 = now + 30000 ms. The service
+			// subtracts the current time to get the delay.
+			time = System.currentTimeMillis() + length * 1000;
+			mainActivity.showExitDialog(length + "");
+		} else {
+			mainActivity.getSharedPreferences("frighten", Context.MODE_PRIVATE)
+					.edit().putBoolean("unlock", true).commit();
+			time = 1;
+			mainActivity.showExitDialog("");
+		}
+		mainActivity.getSharedPreferences("frighten", Context.MODE_PRIVATE)
+				.edit().putLong("time", time).commit();
+
+		Intent serviceIntent = new Intent("com.weltevan.frighten");
+		mainActivity.startService(serviceIntent);
+	}
+}
