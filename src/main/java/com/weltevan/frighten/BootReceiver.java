@@ -15,7 +15,7 @@ public class BootReceiver extends BroadcastReceiver {
 		// expired deadlines are ignored.
 		if (time > System.currentTimeMillis() || time == 1) {
 			Log.e("boot", "boot_completed");
-			Intent serviceIntent = new Intent("com.weltevan.frighten");
+			Intent serviceIntent = new Intent(context, BackgroundService.class);
 			context.startService(serviceIntent);
 		}
 	}

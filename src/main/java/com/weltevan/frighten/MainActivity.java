@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Main screen: the lock and timer buttons arm BackgroundService, plus help, more and a one-time
@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
 		ActivityManager aMng = (ActivityManager) this
 				.getSystemService(ACTIVITY_SERVICE);
 		// The service is started when no running service's class name equals this string.
-		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) aMng
+		List<ActivityManager.RunningServiceInfo> runningService = aMng
 				.getRunningServices(1000);
 		boolean serviceRunning = false;
 		for (int i = 0; i < runningService.size(); i++) {
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		if (!serviceRunning) {
-			Intent serviceIntent = new Intent("com.weltevan.frighten");
+			Intent serviceIntent = new Intent(this, BackgroundService.class);
 			startService(serviceIntent);
 		}
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);

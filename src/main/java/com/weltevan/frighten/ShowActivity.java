@@ -71,7 +71,7 @@ public class ShowActivity extends BaseActivity {
 	void startEffect() {
 		// No effects unless the screen was armed; only then are the views used here looked up.
 		if (msgMode != 0) {
-			SoundManager.play(new Random().nextInt(2));
+			SoundManager.playSound(new Random().nextInt(2));
 			// Pattern is 100 off, 100 on, 100 off, 1000 on, repeating from index 0 until
 			// vibrator.cancel in onStop.
 			vibrator.vibrate(new long[] { 100, 100, 100, 1000 }, 0);

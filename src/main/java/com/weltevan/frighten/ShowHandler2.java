@@ -45,7 +45,7 @@ final class ShowHandler2 extends Handler
             break;
 
         case 4:
-            ShowActivity.access$400(activity);
+            activity.startEffect();
             break;
         }
     }

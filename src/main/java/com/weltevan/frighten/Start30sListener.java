@@ -40,7 +40,7 @@ final class Start30sListener implements View.OnClickListener {
 		mainActivity.getSharedPreferences("frighten", Context.MODE_PRIVATE)
 				.edit().putLong("time", time).commit();
 
-		Intent serviceIntent = new Intent("com.weltevan.frighten");
+		Intent serviceIntent = new Intent(mainActivity, BackgroundService.class);
 		mainActivity.startService(serviceIntent);
 	}
 }
