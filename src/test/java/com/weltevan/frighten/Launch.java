@@ -16,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Starts the app as a tap on its icon does: the manifest's launcher activity, then each activity
@@ -29,26 +32,56 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+	private static ShadowApplication device() {
+		return shadowOf(RuntimeEnvironment.getApplication());
+	}
+
 	/** Plays the device's part from the launcher tap on, and returns the screen left showing. */
 	static Activity launch() throws ClassNotFoundException {
+		// A new process: nothing of an earlier run is left.
+		AdActivity.current = null;
+		AdActivity.adView = null;
+		services.clear();
 		Application app = RuntimeEnvironment.getApplication();
-		ShadowApplication device = shadowOf(app);
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity showing = null;
-		while (intent != null) {
-			Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class), intent).setup().get();
+		for (Activity activity = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+				activity != null; activity = next()) {
 			if (!activity.isFinishing()) {
 				showing = activity;
 			}
-			for (Intent service = device.getNextStartedService(); service != null; service = device.getNextStartedService()) {
-				Robolectric.buildService(Class.forName(service.getComponent().getClassName())
-						.asSubclass(Service.class), service).create().startCommand(0, 1);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			intent = device.getNextStartedActivity();
 		}
 		return showing;
+	}
+
+	/** Runs what the app posted, then starts the activity it asked for last, or returns null. */
+	static Activity next() throws ClassNotFoundException {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = device().getNextStartedActivity();
+		return intent == null ? null : start(intent);
+	}
+
+	private static Activity start(Intent intent) throws ClassNotFoundException {
+		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+		startServices();
+		return activity;
+	}
+
+	/** Hands each service start the app asked for to its service, created once. */
+	static void startServices() throws ClassNotFoundException {
+		for (Intent intent = device().getNextStartedService(); intent != null; intent = device().getNextStartedService()) {
+			String name = intent.getComponent().getClassName();
+			if (!services.containsKey(name)) {
+				services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+			}
+			services.get(name).withIntent(intent).startCommand(0, 1);
+		}
+	}
+
+	static <T extends Service> T service(Class<T> serviceClass) {
+		return serviceClass.cast(services.get(serviceClass.getName()).get());
 	}
 
 	@Test
