@@ -114,7 +114,7 @@ public class MainActivityTest {
 		assertEquals(View.GONE, more.loadingView.getVisibility());
 	}
 
-	/** Starts MainActivity again until the rating prompt shows, and returns it with its start count. */
+	/** Starts MainActivity again until the rating prompt shows, and returns that start's count. */
 	private int startsUntilPrompt() {
 		for (int starts = 2; starts <= 4; starts++) {
 			Robolectric.buildActivity(MainActivity.class).setup();
