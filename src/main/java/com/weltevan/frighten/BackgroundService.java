@@ -21,8 +21,9 @@ import java.util.Timer;
  */
 public class BackgroundService extends Service {
 	private Timer timer;
-	private PowerManager.WakeLock wakeLock;
+	PowerManager.WakeLock wakeLock;
 	private BroadcastReceiver userPresentReceiver = new UserPresentReceiver(this);
+	private boolean receiverRegistered;
 	Handler showHandler = new ShowHandler(this);
 	
 	@Override
@@ -34,11 +35,11 @@ public class BackgroundService extends Service {
 	public void onCreate() {
 		Log.e("service", "service start....");
 		PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
-		// Screen-bright wake lock is held for the whole service lifetime and released only in
-		// onDestroy.
+		// Screen-bright wake lock is held only while a timed show is pending; ShowHandler releases
+		// it once the show is launched.
 		wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 				| PowerManager.ACQUIRE_CAUSES_WAKEUP, "Frighten");
-		wakeLock.acquire();
+		wakeLock.setReferenceCounted(false);
 		
 		timer = new Timer();
 
@@ -48,6 +49,10 @@ public class BackgroundService extends Service {
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
+		if (receiverRegistered) {
+			unregisterReceiver(userPresentReceiver);
+		}
 		SoundManager.release();
 		wakeLock.release();
 		super.onDestroy();
@@ -63,6 +68,7 @@ public class BackgroundService extends Service {
 		long time = prefs.getLong("time", 0);
 		long showTime = time - System.currentTimeMillis();
 		if (showTime >= 0) {
+			wakeLock.acquire();
 			timer.schedule(new AlarmTask(this), showTime);
 		} else if (showTime < 0 && time == 1 && getSharedPreferences("frighten", Context.MODE_PRIVATE).getBoolean("unlock", true)) {
 			getSharedPreferences("frighten", Context.MODE_PRIVATE).edit().putBoolean("unlock", false).commit();
@@ -77,6 +83,7 @@ public class BackgroundService extends Service {
 		// The marker 1 waits for ACTION_USER_PRESENT instead of a timer.
 		if (time == 1) {
 			registerReceiver(userPresentReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+			receiverRegistered = true;
 		} else {
 			scheduleShow();
 		}

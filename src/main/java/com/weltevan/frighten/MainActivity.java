@@ -59,13 +59,13 @@ public class MainActivity extends BaseActivity {
 
 		ActivityManager aMng = (ActivityManager) this
 				.getSystemService(ACTIVITY_SERVICE);
-		// The service is started when no running service's class name equals this string.
+		// The service is started unless BackgroundService is already running.
 		List<ActivityManager.RunningServiceInfo> runningService = aMng
 				.getRunningServices(1000);
 		boolean serviceRunning = false;
 		for (int i = 0; i < runningService.size(); i++) {
 			if (runningService.get(i).service.getClassName().toString()
-					.equals("com.weltevan.frighten")) {
+					.equals(BackgroundService.class.getName())) {
 				serviceRunning = true;
 			}
 		}

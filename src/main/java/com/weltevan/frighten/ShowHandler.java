@@ -26,6 +26,7 @@ final class ShowHandler extends Handler {
 			// "msg" must be 1 before the launch, or ShowActivity forwards to MainActivity.
 			service.getSharedPreferences("frighten", Context.MODE_PRIVATE).edit().putInt("msg", 1).commit();
 			service.startActivity(intentShow);
+			service.wakeLock.release();
 			break;
 		}
 

@@ -1,6 +1,7 @@
 package com.weltevan.frighten;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,11 +50,13 @@ public class BackgroundServiceTest {
 		((ViewGroup) main.findViewById(R.id.middle_right)).getChildAt(1).performClick();
 		Launch.startServices();
 		long deadline = prefs.getLong("time", 0);
+		assertTrue(Launch.service(BackgroundService.class).wakeLock.isHeld());
 
 		Intent show = startedWithin(8000);
 		assertTrue(System.currentTimeMillis() >= deadline);
 		assertEquals(ShowActivity.class.getName(), show.getComponent().getClassName());
 		assertEquals(1, prefs.getInt("msg", 0));
+		assertFalse(Launch.service(BackgroundService.class).wakeLock.isHeld());
 	}
 
 	@Test
@@ -81,6 +84,7 @@ public class BackgroundServiceTest {
 
 		assertNull(startedWithin(100));
 		assertEquals(0, prefs.getInt("msg", 0));
+		assertFalse(Launch.service(BackgroundService.class).wakeLock.isHeld());
 	}
 
 	@Test

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -55,6 +58,16 @@ public class MainActivityTest {
 		assertEquals(133, left(1).getLayoutParams().height);
 		assertEquals(187, right(5).getLayoutParams().width);
 		assertNotNull(Launch.service(BackgroundService.class));
+	}
+
+	@Test
+	public void reopeningLeavesTheRunningServiceAlone() {
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(main, BackgroundService.class);
+		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(running));
+
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertNull(shadowOf(main).getNextStartedService());
 	}
 
 	@Test
