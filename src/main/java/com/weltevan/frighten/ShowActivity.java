@@ -65,7 +65,7 @@ public class ShowActivity extends BaseActivity {
 	}
 	private int imageIndex;
 	int msgMode;
-	Handler effectHandler = new ShowHandler2(this);
+	Handler effectHandler = new EffectHandler(this);
 
 	// Plays a random sound, vibrates, zooms and shakes the screen, then queues the follow-up steps.
 	void startEffect() {
@@ -86,7 +86,7 @@ public class ShowActivity extends BaseActivity {
 			effectHandler.sendEmptyMessageDelayed(0, 300);
 			effectHandler.sendEmptyMessageDelayed(1, 600);
 			effectHandler.sendEmptyMessageDelayed(2, 900);
-			// Messages 0 to 2 go out at 300 ms steps and message 3 after 5 s, all to ShowHandler2.
+			// Messages 0 to 2 go out at 300 ms steps and message 3 after 5 s, all to EffectHandler.
 			effectHandler.sendEmptyMessageDelayed(3, 5000);
 		}
 	}
@@ -189,7 +189,7 @@ public class ShowActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Message 4 is sent to ShowHandler2 10 ms after every resume.
+		// Message 4 is sent to EffectHandler 10 ms after every resume.
 		effectHandler.sendEmptyMessageDelayed(4, 10);
 
 	}

@@ -5,14 +5,14 @@ import android.os.Message;
 
 import com.weltevan.frighten.sound.SoundManager;
 
-final class ShowHandler2 extends Handler
+final class EffectHandler extends Handler
 {
     final ShowActivity activity;
 
-    ShowHandler2(ShowActivity showactivity)
+    EffectHandler(ShowActivity showActivity)
     {
         super();
-        activity = showactivity;
+        activity = showActivity;
     }
 
     /**
