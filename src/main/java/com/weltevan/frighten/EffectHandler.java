@@ -2,6 +2,7 @@ package com.weltevan.frighten;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.weltevan.frighten.sound.SoundManager;
 
@@ -27,17 +28,16 @@ final class EffectHandler extends Handler
             return;
 
         case 0:
-            // 0 is View.VISIBLE.
-            activity.layer1.setVisibility(0);
+            activity.layer1.setVisibility(View.VISIBLE);
             SoundManager.playSound(2);
             return;
 
         case 1:
-            activity.layer2.setVisibility(0);
+            activity.layer2.setVisibility(View.VISIBLE);
             return;
 
         case 2:
-            activity.layer3.setVisibility(0);
+            activity.layer3.setVisibility(View.VISIBLE);
             break;
 
         case 3:

@@ -33,9 +33,9 @@ public final class SoundManager
     public static void playSound(int i)
     {
         // volume relative to the music stream's maximum
-        float f = audioManager.getStreamVolume(3);
+        float f = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // For example, volume 5 of max 15 plays both channels at 0.33.
-        float f1 = f / (float)audioManager.getStreamMaxVolume(3);
+        float f1 = f / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         soundPool.play(((Integer)soundIds.get(Integer.valueOf(i))).intValue(), f1, f1, 1, 0, 1.0F);
     }
 
@@ -43,10 +43,10 @@ public final class SoundManager
     {
         soundIds = new HashMap();
         // Up to 3 simultaneous sounds on the music stream.
-        soundPool = new SoundPool(3, 3, 0);
+        soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         soundIds.put(Integer.valueOf(0), Integer.valueOf(soundPool.load(context, R.raw.sound1, 1)));
         soundIds.put(Integer.valueOf(1), Integer.valueOf(soundPool.load(context, R.raw.sound2, 1)));
         soundIds.put(Integer.valueOf(2), Integer.valueOf(soundPool.load(context, R.raw.blood, 1)));
-        audioManager = (AudioManager)context.getSystemService("audio");
+        audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
     }
 }
