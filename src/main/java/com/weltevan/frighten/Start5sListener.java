@@ -21,11 +21,11 @@ final class Start5sListener implements View.OnClickListener {
 		long time = 0;
 		int length = 5;
 		mainActivity.audioManager = (AudioManager) mainActivity
-				.getSystemService(mainActivity.AUDIO_SERVICE);
-		int maxRingVolume = mainActivity.audioManager
+				.getSystemService(Context.AUDIO_SERVICE);
+		int maxMusicVolume = mainActivity.audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		mainActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-				maxRingVolume, AudioManager.FLAG_PLAY_SOUND);
+				maxMusicVolume, AudioManager.FLAG_PLAY_SOUND);
 		if (length != 0) {
 			// Absolute deadline, for example now + 5 * 1000 = now + 5000 ms. The service turns it
 			// back into a delay by subtracting the current time.

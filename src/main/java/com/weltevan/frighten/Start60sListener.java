@@ -21,11 +21,11 @@ final class Start60sListener implements View.OnClickListener {
 		long time = 0;
 		int length = 60;
 		mainActivity.audioManager = (AudioManager) mainActivity
-				.getSystemService(mainActivity.AUDIO_SERVICE);
-		int maxRingVolume = mainActivity.audioManager
+				.getSystemService(Context.AUDIO_SERVICE);
+		int maxMusicVolume = mainActivity.audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		mainActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-				maxRingVolume, AudioManager.FLAG_PLAY_SOUND);
+				maxMusicVolume, AudioManager.FLAG_PLAY_SOUND);
 		if (length != 0) {
 			// Absolute deadline, for example now + 60 * 1000 = now + 60000 ms. The service
 			// subtracts the current time to get the delay.

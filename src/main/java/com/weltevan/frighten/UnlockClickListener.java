@@ -21,12 +21,12 @@ final class UnlockClickListener implements View.OnClickListener {
 		long time = 0;
 		int length = 0;
 		mainActivity.audioManager = (AudioManager) mainActivity
-				.getSystemService(mainActivity.AUDIO_SERVICE);
-		int maxRingVolume = mainActivity.audioManager
+				.getSystemService(Context.AUDIO_SERVICE);
+		int maxMusicVolume = mainActivity.audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Music stream is forced to maximum here; ShowActivity.onStop sets it back to 5.
 		mainActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-				maxRingVolume, AudioManager.FLAG_PLAY_SOUND);
+				maxMusicVolume, AudioManager.FLAG_PLAY_SOUND);
 		if (length != 0) {
 			time = System.currentTimeMillis() + length * 1000;
 			mainActivity.showExitDialog(length + "");
