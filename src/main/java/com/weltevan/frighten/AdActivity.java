@@ -80,7 +80,7 @@ public class AdActivity extends Activity {
 		Intent intent = this.getIntent();
 		// A restart launch ends here. A normal launch goes on to ShowActivity, which forwards to
 		// MainActivity when no show is armed.
-		if (intent != null && intent.getBooleanExtra("restart", false) == true) {
+		if (intent != null && intent.getBooleanExtra("restart", false)) {
 			this.finish();
 		} else {
 			startActivity(new Intent(this, ShowActivity.class));

@@ -27,7 +27,7 @@ public class BackgroundService extends Service {
 	Handler showHandler = new ShowHandler(this);
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -66,11 +66,11 @@ public class BackgroundService extends Service {
 	public final void scheduleShow() {
 		SharedPreferences prefs = getSharedPreferences("frighten", Context.MODE_PRIVATE);
 		long time = prefs.getLong("time", 0);
-		long showTime = time - System.currentTimeMillis();
-		if (showTime >= 0) {
+		long delay = time - System.currentTimeMillis();
+		if (delay >= 0) {
 			wakeLock.acquire();
-			timer.schedule(new AlarmTask(this), showTime);
-		} else if (showTime < 0 && time == 1 && getSharedPreferences("frighten", Context.MODE_PRIVATE).getBoolean("unlock", true)) {
+			timer.schedule(new AlarmTask(this), delay);
+		} else if (delay < 0 && time == 1 && getSharedPreferences("frighten", Context.MODE_PRIVATE).getBoolean("unlock", true)) {
 			getSharedPreferences("frighten", Context.MODE_PRIVATE).edit().putBoolean("unlock", false).commit();
 			showHandler.sendEmptyMessage(0);
 		}

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
 				.getRunningServices(1000);
 		boolean serviceRunning = false;
 		for (int i = 0; i < runningService.size(); i++) {
-			if (runningService.get(i).service.getClassName().toString()
+			if (runningService.get(i).service.getClassName()
 					.equals(BackgroundService.class.getName())) {
 				serviceRunning = true;
 			}

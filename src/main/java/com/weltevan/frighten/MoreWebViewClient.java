@@ -14,8 +14,8 @@ final class MoreWebViewClient extends WebViewClient {
 	/**
 	 * Keeps every link inside this WebView; true stops other apps handling it.
 	 */
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-		webview.loadUrl(s);
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		view.loadUrl(url);
 		return true;
 	}
 }

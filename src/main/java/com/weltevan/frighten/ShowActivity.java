@@ -129,8 +129,8 @@ public class ShowActivity extends BaseActivity {
 			wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|PowerManager.ACQUIRE_CAUSES_WAKEUP, "Frighten");
 			wakeLock.acquire();
 
-			KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-			keyguardLock = mKeyguardManager.newKeyguardLock("");
+			KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+			keyguardLock = keyguardManager.newKeyguardLock("");
 			keyguardLock.disableKeyguard();
 			
 			audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -153,10 +153,10 @@ public class ShowActivity extends BaseActivity {
 				int orientation = getResources().getConfiguration().orientation;
 				if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					backgroundLayout
-							.setBackgroundResource((pickBackground(imageIndex, true)));
+							.setBackgroundResource(pickBackground(imageIndex, true));
 				} else {
 					backgroundLayout
-							.setBackgroundResource((pickBackground(imageIndex, false)));
+							.setBackgroundResource(pickBackground(imageIndex, false));
 				}
 			}
 
